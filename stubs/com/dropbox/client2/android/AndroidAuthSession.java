@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the cloud folder's SDK: sign-in with no web flow. startOAuth2Authentication marks
+ * the session authenticated at once, finishAuthentication gives it a new token, unlink logs out.
+ */
+package com.dropbox.client2.android;
+
+import android.content.Context;
+
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+import com.dropbox.client2.session.Session;
+
+import java.util.UUID;
+
+public class AndroidAuthSession extends Session {
+    private final AppKeyPair appKeyPair;
+    private boolean authenticated = false;
+    private String accessToken = null;
+
+    public AndroidAuthSession(AppKeyPair appKeyPair, AccessType type) {
+        this.appKeyPair = appKeyPair;
+    }
+
+    public AndroidAuthSession(AppKeyPair appKeyPair, AccessType type, AccessTokenPair accessTokenPair) {
+        this(appKeyPair, type);
+    }
+
+    public AppKeyPair getAppKeyPair() {
+        return appKeyPair;
+    }
+
+    public void startOAuth2Authentication(Context context) {
+        authenticated = true;
+    }
+
+    public boolean authenticationSuccessful() {
+        return authenticated;
+    }
+
+    public void finishAuthentication() {
+        if (!authenticated) {
+            throw new IllegalStateException();
+        }
+        authenticated = false;
+        accessToken = UUID.randomUUID().toString();
+    }
+
+    public String getOAuth2AccessToken() {
+        return accessToken;
+    }
+
+    public void unlink() {
+        accessToken = null;
+    }
+}

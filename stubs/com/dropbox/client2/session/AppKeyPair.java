@@ -1,0 +1,8 @@
+/* Stand-in for the cloud folder's SDK: the app's key pair. */
+package com.dropbox.client2.session;
+
+public class AppKeyPair extends TokenPair {
+    public AppKeyPair(String key, String secret) {
+        super(key, secret);
+    }
+}
