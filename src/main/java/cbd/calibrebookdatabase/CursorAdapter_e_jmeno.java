@@ -2,26 +2,24 @@ package cbd.calibrebookdatabase;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.CursorAdapter;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-//cast detailu knihy - jmeno, napr stitek
+//cast detailu knihy - jeden sloupec, jmeno nebo napr format
 
-public class CursorAdapter_e_jmeno extends CursorAdapter
+public class CursorAdapter_e_jmeno extends CursorAdapter_d_jmeno_datum
 {
+    private final String sloupec;
+
     public CursorAdapter_e_jmeno (Context context, Cursor c)
     {
-        super (context, c, 0);
+        this (context, c, "name");
     }
 
-    //vrati novy view
-    @Override
-    public View newView (Context context, Cursor cursor, ViewGroup parent)
+    protected CursorAdapter_e_jmeno (Context context, Cursor c, String sloupec)
     {
-        return LayoutInflater.from (context).inflate (R.layout.vypis_radek1, parent, false);
+        super (context, c);
+        this.sloupec = sloupec;
     }
 
     //bindne data z kurzoru
@@ -29,6 +27,6 @@ public class CursorAdapter_e_jmeno extends CursorAdapter
     public void bindView (View view, Context context, Cursor cursor)
     {
         TextView aut = (TextView) view.findViewById (R.id.auth_list);
-        aut.setText (cursor.getString (cursor.getColumnIndexOrThrow ("name")));
+        aut.setText (cursor.getString (cursor.getColumnIndexOrThrow (sloupec)));
     }
 }

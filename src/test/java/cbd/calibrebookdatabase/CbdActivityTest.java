@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CbdActivityTest extends KnihovnaTest {
 
-    private static final String SKENER = "com.google.zxing.client.android.SCAN";
-
     @Test
     public void startShowsTheLibrarysBooksAndTheTitleBar() {
         CbdActivity a = spust(cesta);
@@ -63,6 +61,12 @@ public class CbdActivityTest extends KnihovnaTest {
         assertEquals("", hledej.getQuery().toString());
     }
 
+    /** The options menu as the toolbar shows it. */
+    private static Menu menu(CbdActivity a) {
+        shadowOf(getMainLooper()).idle();
+        return ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+    }
+
     @Test
     public void sortByTitleIsKeptForTheNextStartWithItsCheckMark() {
         CbdActivity a = spust(cesta);
@@ -72,10 +76,8 @@ public class CbdActivityTest extends KnihovnaTest {
         assertEquals("5/5 řadit: název/hledat: autor", text(a, R.id.action_bar_title2));
 
         CbdActivity dalsi = Robolectric.buildActivity(CbdActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        Menu menu = ((Toolbar) dalsi.findViewById(R.id.toolbar)).getMenu();
-        assertTrue(menu.findItem(R.id.radit_nazev).isChecked());
-        assertFalse(menu.findItem(R.id.radit_cas).isChecked());
+        assertTrue(menu(dalsi).findItem(R.id.radit_nazev).isChecked());
+        assertFalse(menu(dalsi).findItem(R.id.radit_cas).isChecked());
         assertEquals(radky(a.lv, R.id.tvBody), radky(dalsi.lv, R.id.tvBody));
     }
 
@@ -89,10 +91,8 @@ public class CbdActivityTest extends KnihovnaTest {
         assertEquals("2/5 řadit: čas/hledat: název", text(a, R.id.action_bar_title2));
 
         CbdActivity dalsi = Robolectric.buildActivity(CbdActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        Menu menu = ((Toolbar) dalsi.findViewById(R.id.toolbar)).getMenu();
-        assertTrue(menu.findItem(R.id.hledat_nazev).isChecked());
-        assertFalse(menu.findItem(R.id.hledat_autor).isChecked());
+        assertTrue(menu(dalsi).findItem(R.id.hledat_nazev).isChecked());
+        assertFalse(menu(dalsi).findItem(R.id.hledat_autor).isChecked());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class CbdActivityTest extends KnihovnaTest {
         shadowOf(a).clickMenuItem(R.id.mam_knihu);
         IntentForResult sken = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(55, sken.requestCode);
-        assertEquals(SKENER, sken.intent.getAction());
+        assertEquals("com.google.zxing.client.android.SCAN", sken.intent.getAction());
 
         // 9788072031230 is trimmed to 807203123, which the stored 80-7203-123-X holds.
         shadowOf(a).receiveResult(sken.intent, RESULT_OK, new Intent().putExtra("SCAN_RESULT", "9788072031230"));
