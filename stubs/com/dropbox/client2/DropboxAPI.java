@@ -43,7 +43,6 @@ public class DropboxAPI<SESS_T extends Session> {
         File file = soubor(path);
         try {
             Files.copy(file.toPath(), os);
-            os.close();
         } catch (IOException e) {
             throw new DropboxException(e.toString());
         }
