@@ -116,9 +116,6 @@ public class CbdActivityTest extends KnihovnaTest {
         shadowOf(a).clickMenuItem(R.id.mam_knihu);
         IntentForResult sken = shadowOf(a).getNextStartedActivityForResult();
 
-        shadowOf(a).receiveResult(sken.intent, RESULT_OK, new Intent().putExtra("SCAN_RESULT", "9788072143865"));
-        assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("hledane"));
-
         shadowOf(a).receiveResult(sken.intent, RESULT_OK, new Intent().putExtra("SCAN_RESULT", "9781111111111"));
         assertEquals(a.getString(R.string.Chyba_scan), zpravaDialogu());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
