@@ -54,8 +54,7 @@ public class CbdActivity extends AppCompatActivity {
     public String filtr = "";
     public String pod_filtr = "";
     /**
-     * Cursor currently shown, shared by nactilist and info; the scan handler also reassigns it to
-     * the ISBN cursor while searching.
+     * Cursor currently shown, shared by nactilist and info.
      */
     public Cursor c; //akt.cursor
     public ListView lv;
@@ -141,7 +140,7 @@ public class CbdActivity extends AppCompatActivity {
 
                     // Walks every ISBN row in order and opens the first book whose value matches,
                     // so duplicates resolve to the earliest row.
-                    c = nacti2.isbn("");
+                    Cursor c = nacti2.isbn("");
                     c.moveToFirst();
 
                     while (!c.isAfterLast()) {
@@ -156,11 +155,13 @@ public class CbdActivity extends AppCompatActivity {
                             in.putExtra("hledane", pole2);
                             in.putExtra("database_cesta", database_cesta);
                             startActivity(in);
+                            c.close();
                              // Returning here skips the not-found dialog below.
                              return;
                         }
                         c.moveToNext();
                     }
+                    c.close();
                     //kniha nenalezena - nabídne se hledání na webu dk
 
                     AlertDialog.Builder dialog = new AlertDialog.Builder(CbdActivity.this, R.style.AlertDialogTheme);
@@ -259,13 +260,15 @@ public class CbdActivity extends AppCompatActivity {
                 //databáze z dropboxu
                 if (resultCode == RESULT_OK) {
                     // Checks for metadata.db in this app's files directory on the second storage
-                    // volume returned; the database path switches there only if that file exists.
-                    File path1 = ContextCompat.getExternalFilesDirs(this, null)[1];
-                    String pathSD = path1.toString();
+                    // volume returned; the database path switches there only if that volume and
+                    // file exist.
+                    File[] svazky = ContextCompat.getExternalFilesDirs(this, null);
+                    File path1 = svazky.length > 1 ? svazky[1] : null;
+                    String pathSD = String.valueOf(path1);
 
                     String testfilepath = pathSD + "/" + "metadata.db";
                     File file = new File(testfilepath);
-                    if (file.exists()) {
+                    if (path1 != null && file.exists()) {
                         database_cesta = pathSD + "/";
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("ul_cesta", database_cesta);
@@ -420,10 +423,9 @@ public class CbdActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if (databaseexist()) {
-                    // Submit always stores the query in filtr, even in detail mode, and reloads
-                    // with it.
-                    nactilist(query, pod_filtr);
-                    filtr = query;
+                    // Submit stores the query as typing does, in pod_filtr while navrat is set.
+                    if (navrat) pod_filtr = query; else filtr = query;
+                    nactilist(filtr, pod_filtr);
                 }
                 return true;
             }
@@ -634,9 +636,10 @@ public class CbdActivity extends AppCompatActivity {
     private void nactilist(String filtr, String pod_filtr) {
 
         // Rebuilds the list from scratch: a new Dotaz on every call, one query picked by
-        // oblast_hledani, then the adapter is swapped. The parameters shadow the fields, so
-        // callers pass the filters explicitly. An oblast_hledani outside 0 to 3 leaves c unchanged
-        // and shows the previous cursor again.
+        // oblast_hledani, then the adapter is swapped and the replaced cursor closed. The
+        // parameters shadow the fields, so callers pass the filters explicitly. An oblast_hledani
+        // outside 0 to 3 leaves c unchanged and shows the previous cursor again.
+        Cursor predchozi = c;
         Dotaz nacti1 = new Dotaz(this);
         if (database_cesta != ""){nacti1.DB_PATH=database_cesta;}
 
@@ -697,6 +700,7 @@ public class CbdActivity extends AppCompatActivity {
             lv.setAdapter(null);
             CursorAdapter_a_list adapter = new CursorAdapter_a_list(this, c);
             lv.setAdapter(adapter);
+            if (predchozi != null && predchozi != c) predchozi.close();
         }
 
     }

@@ -59,9 +59,9 @@ public class CursorAdapter_a_list extends CursorAdapter {
         // Row views are recycled, so both branches set the text and the height. A series name
         // shows an indented line, with the index in brackets when present, e.g. Dune (2);
         // otherwise the height is forced to 0 to hide the line.
-        if (ser_a != null && ser_a != "") {
+        if (ser_a != null && !ser_a.isEmpty()) {
             String serie_text;
-            if (serix_a != null && serix_a != "") {
+            if (serix_a != null && !serix_a.isEmpty()) {
                 serie_text = "      " + ser_a + " (" + serix_a + ") ";
                 ser.setText(serie_text);
             } else {

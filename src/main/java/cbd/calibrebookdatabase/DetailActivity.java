@@ -71,14 +71,17 @@ public class DetailActivity extends AppCompatActivity
             String url,text1;
             boolean vr=false;
             TextView t = (TextView) findViewById(R.id.detTit);
+            // The long-pressed row of a list; none for the title.
+            AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
             Intent web = new Intent(getBaseContext(), WebActivity.class);
             switch (item.getItemId())
             {
                 case R.id.databazeknih:
                     // Only spaces are escaped, as %20, so other reserved characters go into the
-                    // query unchanged. The name comes from the current position of the autor
+                    // query unchanged. The name comes from the long-pressed row of the autor
                     // cursor.
+                    autor.moveToPosition(info.position);
                     text1 = autor.getString (autor.getColumnIndexOrThrow ("name")).replace(" ","%20");
                     url = "http://www.databazeknih.cz/search?q="+text1+"&in=authors";
                     web.putExtra("adresa",url);
@@ -93,8 +96,8 @@ public class DetailActivity extends AppCompatActivity
                 vr= true; break;
 
             case R.id.googread:
-                // Goodreads takes "+" for spaces. The title case below uses the same author
-                // search_type.
+                // Goodreads takes "+" for spaces.
+                autor.moveToPosition(info.position);
                 text1 = autor.getString (autor.getColumnIndexOrThrow ("name")).replace(" ","+");
                 url = "https://www.goodreads.com/search?utf8=\u2713&q="+text1+"&search_type=books&search%5Bfield%5D=author";
                 web.putExtra("adresa",url);
@@ -103,12 +106,13 @@ public class DetailActivity extends AppCompatActivity
 
             case R.id.googread_tit:
                 text1 = t.getText().toString().replace(" ","+");
-                url = "https://www.goodreads.com/search?utf8=\u2713&q="+text1+"&search_type=books&search%5Bfield%5D=author";
+                url = "https://www.goodreads.com/search?utf8=\u2713&q="+text1+"&search_type=books&search%5Bfield%5D=title";
                 web.putExtra("adresa",url);
                 startActivity(web);
                 vr= true; break;
 
             case R.id.xtrance:
+                autor.moveToPosition(info.position);
                 text1 = autor.getString (autor.getColumnIndexOrThrow ("name"));
                 url = "http://xtrance.info/new/?mainpage=hld&subpage=pub";
 
@@ -137,11 +141,11 @@ public class DetailActivity extends AppCompatActivity
                 vr= true; break;
 
             case R.id.sdilet:
+                format.moveToPosition(info.position);
                 text1 = format.getString (format.getColumnIndexOrThrow ("format")).toLowerCase();
                 // The file is looked up as database_cesta + path + "/" + name + "." + lower-case
-                // format. It reuses name and path from the first format row, but the extension
-                // comes from the current position of the format cursor, which the last list click
-                // set.
+                // format. It reuses name and path from the first format row, and the extension
+                // comes from the long-pressed row.
                 cestaksouboru = database_cesta + path + "/" + name + "." + text1;
                 File f=new File(cestaksouboru);
                 if (f.exists())
@@ -220,7 +224,7 @@ public class DetailActivity extends AppCompatActivity
             }
 
             //ziska a vypise autory knihy
-            hl = c.getString(c != null ? c.getColumnIndexOrThrow("_id") : 0);
+            hl = c != null ? c.getString(c.getColumnIndexOrThrow("_id")) : hl;
                 //vypise autory
                 autor = nacti2.autori(hl);
             if (autor!=null) {
@@ -313,10 +317,11 @@ public class DetailActivity extends AppCompatActivity
                 final CursorAdapter_f_format adapter = new CursorAdapter_f_format(this, format);
                 lvItems.setAdapter(adapter);
                 // name and path are taken once from the first format row, since all formats of a
-                // book share the same folder and base name.
-                format.moveToFirst();
-                name = format.getString(format.getColumnIndexOrThrow("name"));
-                path = format.getString(format.getColumnIndexOrThrow("path"));
+                // book share the same folder and base name. A book may have no format.
+                if (format.moveToFirst()) {
+                    name = format.getString(format.getColumnIndexOrThrow("name"));
+                    path = format.getString(format.getColumnIndexOrThrow("path"));
+                }
 
                 //reakce na stisk v listu - otevreni/nebo nabizi stahovani podrobnosti
                 lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {

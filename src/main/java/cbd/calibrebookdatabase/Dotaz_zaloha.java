@@ -78,7 +78,7 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, 1);
         String st="";
         String[] args = null;
-        if (filtr=="") {
+        if (filtr.isEmpty()) {
             if (s == 1) {
                 st = "SELECT  id as '_id', title, author_sort, timestamp FROM books ORDER BY timestamp DESC";
             }
@@ -99,13 +99,16 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
                 args = new String[]{"%" + filtr + "%"};
             }
             if (s == 2) {
-                st = "SELECT  id as '_id',   title, author_sort, timestamp FROM books ORDER BY timestamp";
+                st = "SELECT  id as '_id',   title, author_sort, timestamp FROM books WHERE author_sort LIKE ? ORDER BY timestamp";
+                args = new String[]{"%" + filtr + "%"};
             }
             if (s == 3) {
-                st = "SELECT   id as '_id',  title, author_sort, timestamp FROM books ORDER BY author_sort";
+                st = "SELECT   id as '_id',  title, author_sort, timestamp FROM books WHERE author_sort LIKE ? ORDER BY author_sort";
+                args = new String[]{"%" + filtr + "%"};
             }
             if (s == 4) {
-                st = "SELECT   id as '_id',  title, author_sort, timestamp FROM books ORDER BY title";
+                st = "SELECT   id as '_id',  title, author_sort, timestamp FROM books WHERE author_sort LIKE ? ORDER BY title";
+                args = new String[]{"%" + filtr + "%"};
             }
         }
         Cursor c = db.rawQuery(st, args);

@@ -43,11 +43,13 @@ public class DropListActivity extends AppCompatActivity implements View.OnClickL
 
     String selectedFilePath = null;
     String selectedFileName = null;
+    private Intent vysledek = null;
 
-    //close the activity once the file is downloaded
+    //close the activity once the file is downloaded, only then the result is OK
     private final Handler handler1 = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg1) {
+            setResult(RESULT_OK, vysledek);
             finish();
         }
     };
@@ -76,7 +78,7 @@ public class DropListActivity extends AppCompatActivity implements View.OnClickL
                                 Intent intent = new Intent();
                                 intent.putExtra("fileName", selectedFilePath);
                                 intent.putExtra("shortFileName", selectedFileName);
-                                setResult(RESULT_OK, intent);
+                                vysledek = intent;
                                 //Zkusit stáhnout
                                 Dropbox_getfile getfile = new Dropbox_getfile(context, dropboxApi,
                                         selectedFilePath,  handler1);
@@ -135,7 +137,7 @@ public class DropListActivity extends AppCompatActivity implements View.OnClickL
                 web_session.finishAuthentication();
 
                 //Ulozit access token do sharedPrferences
-                TokenPair tokens = web_session.getAppKeyPair();
+                TokenPair tokens = web_session.getAccessTokenPair();
 
                 accessToken = web_session.getOAuth2AccessToken();
                 // Provide your access token for future authentication

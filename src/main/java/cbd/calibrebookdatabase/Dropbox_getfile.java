@@ -37,11 +37,14 @@ public class Dropbox_getfile extends AsyncTask<Void, Long, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            //Ulozit do adresare aplikace na SD karte
-            String pathSD= ContextCompat.getExternalFilesDirs(context, null)[1].toString();
+            //Ulozit do adresare aplikace na SD karte, bez karty se nestahuje
+            File[] svazky = ContextCompat.getExternalFilesDirs(context, null);
+            if (svazky.length < 2 || svazky[1] == null) return false;
+            String pathSD= svazky[1].toString();
             File file = new File(pathSD + "/metadata.db");
             FileOutputStream outputStream = new FileOutputStream(file);
             DropboxAPI.DropboxFileInfo info = dropboxApi.getFile(path, null, outputStream, null);
+            outputStream.close();
             Log.i("DbExampleLog", "The file's rev is: " + info.getMetadata().rev);
             return true;
 

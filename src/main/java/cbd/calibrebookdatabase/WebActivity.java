@@ -79,26 +79,28 @@ public class WebActivity extends AppCompatActivity  {
                 String xt_jmeno = sharedPref.getString("xt_jmeno", "");
                 String xt_heslo = sharedPref.getString("xt_heslo", "");
 
-                //Nastaveni přihlašováni
+                //Nastaveni přihlašováni, jen na stránkách xtrance
                 web.loadUrl("javascript:(function() { " +
                         "document.getElementsByClassName('mnu')[0].style.display='none'; })()");
-                view.evaluateJavascript(
-                        "javascript: {" +
-                                "document.getElementsByName('login_name')[0].value =" + JSONObject.quote(xt_jmeno) + ";" +
-                                "};", new ValueCallback<String>() {
-                            @Override
-                            public void onReceiveValue(String s) {
-                            }
-                        });
+                if ("xtrance.info".equals(Uri.parse(url).getHost())) {
+                    view.evaluateJavascript(
+                            "javascript: {" +
+                                    "document.getElementsByName('login_name')[0].value =" + JSONObject.quote(xt_jmeno) + ";" +
+                                    "};", new ValueCallback<String>() {
+                                @Override
+                                public void onReceiveValue(String s) {
+                                }
+                            });
 
-                view.evaluateJavascript(
-                        "javascript: {" +
-                                "document.getElementsByName('login_password')[0].value =" + JSONObject.quote(xt_heslo) + ";" +
-                                "};", new ValueCallback<String>() {
-                            @Override
-                            public void onReceiveValue(String s) {
-                            }
-                        });
+                    view.evaluateJavascript(
+                            "javascript: {" +
+                                    "document.getElementsByName('login_password')[0].value =" + JSONObject.quote(xt_heslo) + ";" +
+                                    "};", new ValueCallback<String>() {
+                                @Override
+                                public void onReceiveValue(String s) {
+                                }
+                            });
+                }
 
                 //Hledane prenos
                 view.evaluateJavascript(

@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -51,9 +52,11 @@ public class CbdActivityTest extends KnihovnaTest {
     public void searchAsYouTypeByAuthorAndBackReturnsTheFullList() {
         CbdActivity a = spust(cesta);
         SearchView hledej = a.findViewById(R.id.hledej);
+        Cursor plny = a.c;
 
         hledej.setQuery("Tolk", false);
         assertEquals(asList("Hobit"), radky(a.lv, R.id.tvBody));
+        assertTrue(plny.isClosed());
         assertEquals("1/5 řadit: čas/hledat: autor", text(a, R.id.action_bar_title2));
 
         a.onBackPressed();
@@ -165,6 +168,8 @@ public class CbdActivityTest extends KnihovnaTest {
 
         ((SearchView) a.findViewById(R.id.hledej)).setQuery("Děti", false);
         assertEquals(asList("Děti Duny"), radky(a.lv, R.id.tvBody));
+        ((SearchView) a.findViewById(R.id.hledej)).setQuery("Spas", true);
+        assertEquals(asList("Spasitel Duny"), radky(a.lv, R.id.tvBody));
     }
 
     @Test

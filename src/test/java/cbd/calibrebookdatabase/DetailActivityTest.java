@@ -3,6 +3,7 @@ package cbd.calibrebookdatabase;
 import static android.app.Activity.RESULT_OK;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.ContextMenu;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -56,6 +60,22 @@ public class DetailActivityTest extends KnihovnaTest {
         return radky(d.findViewById(listId), R.id.auth_list);
     }
 
+    private void sql(String prikaz) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(cesta + "metadata.db", null, 0);
+        db.execSQL(prikaz);
+        db.close();
+    }
+
+    /** The context menu item itemId as a long-press on the list row at position picks it. */
+    private static RoboMenuItem dlouhyStisk(int itemId, int position) {
+        return new RoboMenuItem(itemId) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+            }
+        };
+    }
+
     @Test
     public void detailShowsTheWholeBook() {
         DetailActivity d = otevri("1");
@@ -68,6 +88,9 @@ public class DetailActivityTest extends KnihovnaTest {
         assertEquals(asList("sci-fi"), seznam(d, R.id.tag_det_list));
         assertEquals(asList("EPUB", "LRF"), seznam(d, R.id.format_det_list));
         assertEquals("Na pouštní planetě Arrakis se těží koření.", text(d, R.id.det_webv).trim());
+
+        sql("DELETE FROM data WHERE book = 4");
+        assertEquals(0, ((ListView) otevri("4").findViewById(R.id.format_det_list)).getAdapter().getCount());
     }
 
     @Test
@@ -101,16 +124,21 @@ public class DetailActivityTest extends KnihovnaTest {
     public void webLookUpOfAuthorOrTitleAndXtranceFillsLoginAndSearch() {
         RuntimeEnvironment.getApplication().getSharedPreferences("DKCPreferences", 0).edit()
                 .putString("xt_jmeno", "karel").putString("xt_heslo", "tajne").commit();
+        sql("INSERT INTO authors VALUES (4, 'Brian Herbert', 'Herbert, Brian')");
+        sql("INSERT INTO books_authors_link VALUES (6, 1, 4)");
         DetailActivity d = otevri("1");
 
-        d.onContextItemSelected(new RoboMenuItem(R.id.googread));
-        assertEquals("https://www.goodreads.com/search?utf8=\u2713&q=Frank+Herbert&search_type=books&search%5Bfield%5D=author",
+        d.onContextItemSelected(dlouhyStisk(R.id.googread, 1));
+        assertEquals("https://www.goodreads.com/search?utf8=\u2713&q=Brian+Herbert&search_type=books&search%5Bfield%5D=author",
+                shadowOf(d).getNextStartedActivity().getStringExtra("adresa"));
+        d.onContextItemSelected(new RoboMenuItem(R.id.googread_tit));
+        assertEquals("https://www.goodreads.com/search?utf8=\u2713&q=Duna&search_type=books&search%5Bfield%5D=title",
                 shadowOf(d).getNextStartedActivity().getStringExtra("adresa"));
         d.onContextItemSelected(new RoboMenuItem(R.id.databazeknih_tit));
         assertEquals("http://www.databazeknih.cz/search?q=Duna&in=books",
                 shadowOf(d).getNextStartedActivity().getStringExtra("adresa"));
 
-        d.onContextItemSelected(new RoboMenuItem(R.id.xtrance));
+        d.onContextItemSelected(dlouhyStisk(R.id.xtrance, 0));
         Intent xtrance = shadowOf(d).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), xtrance.getComponent().getClassName());
         WebActivity w = Robolectric.buildActivity(WebActivity.class, xtrance).setup().get();
@@ -124,6 +152,10 @@ public class DetailActivityTest extends KnihovnaTest {
         assertTrue(skripty.contains("document.getElementsByName('login_name')[0].value =\"karel\";"));
         assertTrue(skripty.contains("document.getElementsByName('login_password')[0].value =\"tajne\";"));
         assertTrue(skripty.contains("document.getElementsByName('all_txt')[0].value =\"Frank Herbert\";"));
+        // Another site gets no login.
+        ZaznamSkriptu.skripty.clear();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://jinde.cz/login");
+        assertFalse(String.join("\n", ZaznamSkriptu.skripty).contains("tajne"));
 
         assertEquals(View.VISIBLE, w.findViewById(R.id.fab).getVisibility());
         w.findViewById(R.id.fab).performClick();
@@ -142,6 +174,8 @@ public class DetailActivityTest extends KnihovnaTest {
     public void tappedFormatOpensInTheReaderAndLongPressSharesIt() throws IOException {
         File epub = new File(slozkaDuny, "Duna - Frank Herbert.epub");
         epub.createNewFile();
+        File lrf = new File(slozkaDuny, "Duna - Frank Herbert.lrf");
+        lrf.createNewFile();
         instalujCtecku();
         DetailActivity d = otevri("1");
 
@@ -151,10 +185,10 @@ public class DetailActivityTest extends KnihovnaTest {
         assertEquals("com.flyersoft.moonreader", cteni.getComponent().getPackageName());
         assertEquals(Uri.fromFile(epub), cteni.getData());
 
-        d.onContextItemSelected(new RoboMenuItem(R.id.sdilet));
+        d.onContextItemSelected(dlouhyStisk(R.id.sdilet, 1));
         Intent sdileni = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sdileni.getAction());
-        assertEquals(Uri.fromFile(epub), sdileni.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(lrf), sdileni.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

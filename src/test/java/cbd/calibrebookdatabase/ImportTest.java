@@ -1,8 +1,11 @@
 package cbd.calibrebookdatabase;
 
+import static android.app.Activity.RESULT_CANCELED;
 import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,21 +106,23 @@ public class ImportTest extends KnihovnaTest {
         assertEquals(cesta, text(a, R.id.action_bar_title1));
     }
 
-    @Test
-    @Config(shadows = DruhySvazek.class)
-    public void importFromCloudFolderDownloadsToTheSecondVolumeAndReloads() throws IOException {
+    private CbdActivity hlavni;
+    private IntentForResult doMraku;
+
+    /** From the main screen: signs in to the cloud folder, opens sub/ and taps its metadata.db. */
+    private DropListActivity klepniVMraku() throws IOException {
         File mrak = tmp.newFolder("mrak");
         File sub = new File(mrak, "sub");
         sub.mkdirs();
         vytvorKnihovnu(sub);
         System.setProperty("cbd.dropbox.dir", mrak.getPath());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        CbdActivity a = Robolectric.buildActivity(CbdActivity.class).setup().get();
+        hlavni = Robolectric.buildActivity(CbdActivity.class).setup().get();
 
-        shadowOf(a).clickMenuItem(R.id.action_dropbox);
-        IntentForResult volba = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(425, volba.requestCode);
-        ActivityController<DropListActivity> obrazovka = Robolectric.buildActivity(DropListActivity.class, volba.intent).setup();
+        shadowOf(hlavni).clickMenuItem(R.id.action_dropbox);
+        doMraku = shadowOf(hlavni).getNextStartedActivityForResult();
+        assertEquals(425, doMraku.requestCode);
+        ActivityController<DropListActivity> obrazovka = Robolectric.buildActivity(DropListActivity.class, doMraku.intent).setup();
         DropListActivity d = obrazovka.get();
         d.findViewById(R.id.dl_but1).performClick();
         // Back from the sign-in, as from the service's own screen.
@@ -128,12 +133,34 @@ public class ImportTest extends KnihovnaTest {
         klepni(lv, "sub/");
         assertEquals(asList("metadata.db"), polozky(lv));
         klepni(lv, "metadata.db");
-        assertTrue(d.isFinishing());
+        return d;
+    }
 
-        shadowOf(a).receiveResult(volba.intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
-        File svazek = ContextCompat.getExternalFilesDirs(a, null)[1];
+    @Test
+    @Config(shadows = DruhySvazek.class)
+    public void importFromCloudFolderDownloadsToTheSecondVolumeAndReloads() throws IOException {
+        DropListActivity d = klepniVMraku();
+        assertTrue(d.isFinishing());
+        // The sign-in is kept as the user's token, not the app's key.
+        assertNotEquals("YOUR_APP_KEY", d.getSharedPreferences("DROPBOX", 0).getString("APP_KEY", null));
+
+        shadowOf(hlavni).receiveResult(doMraku.intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        File svazek = ContextCompat.getExternalFilesDirs(hlavni, null)[1];
         assertTrue(new File(svazek, "metadata.db").exists());
-        assertEquals(svazek.getPath() + "/", text(a, R.id.action_bar_title1));
-        assertEquals(5, a.lv.getAdapter().getCount());
+        assertEquals(svazek.getPath() + "/", text(hlavni, R.id.action_bar_title1));
+        assertEquals(5, hlavni.lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void cloudDownloadWithoutSecondVolumeFailsAndReturnsNoLibrary() throws IOException {
+        DropListActivity d = klepniVMraku();
+        assertEquals(hlavni.getString(R.string.drop_chyba_stazeni), ShadowToast.getTextOfLatestToast());
+        assertFalse(d.isFinishing());
+
+        d.onBackPressed();
+        d.onBackPressed();
+        assertEquals(RESULT_CANCELED, shadowOf(d).getResultCode());
+        shadowOf(hlavni).receiveResult(doMraku.intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        assertEquals(hlavni.getString(R.string.zprava_soubor_neok), ShadowToast.getTextOfLatestToast());
     }
 }

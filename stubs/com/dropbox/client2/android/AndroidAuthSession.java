@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cloud folder's SDK: sign-in with no web flow. startOAuth2Authentication marks
- * the session authenticated at once, finishAuthentication gives it a new token, unlink logs out.
+ * the session authenticated at once, finishAuthentication gives it a new token and token pair,
+ * unlink logs out.
  */
 package com.dropbox.client2.android;
 
@@ -13,20 +14,20 @@ import com.dropbox.client2.session.Session;
 import java.util.UUID;
 
 public class AndroidAuthSession extends Session {
-    private final AppKeyPair appKeyPair;
     private boolean authenticated = false;
     private String accessToken = null;
+    private AccessTokenPair accessTokenPair = null;
 
     public AndroidAuthSession(AppKeyPair appKeyPair, AccessType type) {
-        this.appKeyPair = appKeyPair;
     }
 
     public AndroidAuthSession(AppKeyPair appKeyPair, AccessType type, AccessTokenPair accessTokenPair) {
         this(appKeyPair, type);
+        this.accessTokenPair = accessTokenPair;
     }
 
-    public AppKeyPair getAppKeyPair() {
-        return appKeyPair;
+    public AccessTokenPair getAccessTokenPair() {
+        return accessTokenPair;
     }
 
     public void startOAuth2Authentication(Context context) {
@@ -43,6 +44,7 @@ public class AndroidAuthSession extends Session {
         }
         authenticated = false;
         accessToken = UUID.randomUUID().toString();
+        accessTokenPair = new AccessTokenPair(accessToken, UUID.randomUUID().toString());
     }
 
     public String getOAuth2AccessToken() {
@@ -51,5 +53,6 @@ public class AndroidAuthSession extends Session {
 
     public void unlink() {
         accessToken = null;
+        accessTokenPair = null;
     }
 }
