@@ -94,21 +94,18 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
 
         }
         else {
+            args = new String[]{"%" + filtr + "%"};
             if (s == 1) {
                 st = "SELECT  id as '_id', title, author_sort, timestamp FROM books WHERE author_sort LIKE ? ORDER BY timestamp DESC";
-                args = new String[]{"%" + filtr + "%"};
             }
             if (s == 2) {
                 st = "SELECT  id as '_id',   title, author_sort, timestamp FROM books WHERE author_sort LIKE ? ORDER BY timestamp";
-                args = new String[]{"%" + filtr + "%"};
             }
             if (s == 3) {
                 st = "SELECT   id as '_id',  title, author_sort, timestamp FROM books WHERE author_sort LIKE ? ORDER BY author_sort";
-                args = new String[]{"%" + filtr + "%"};
             }
             if (s == 4) {
                 st = "SELECT   id as '_id',  title, author_sort, timestamp FROM books WHERE author_sort LIKE ? ORDER BY title";
-                args = new String[]{"%" + filtr + "%"};
             }
         }
         Cursor c = db.rawQuery(st, args);
