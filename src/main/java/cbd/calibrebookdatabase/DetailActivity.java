@@ -14,6 +14,7 @@ import android.view.ContextMenu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ public class DetailActivity extends AppCompatActivity
         private String database_cesta = "";
 
         private Cursor serie = null;
+        private Cursor nakladatel = null;
         private String dat_vydani="";
         private String name;
         private String path;
@@ -78,34 +80,33 @@ public class DetailActivity extends AppCompatActivity
             switch (item.getItemId())
             {
                 case R.id.databazeknih:
-                    // Only spaces are escaped, as %20, so other reserved characters go into the
-                    // query unchanged. The name comes from the long-pressed row of the autor
-                    // cursor.
+                    // The whole name is URL-encoded, spaces as %20. It comes from the
+                    // long-pressed row of the autor cursor.
                     autor.moveToPosition(info.position);
-                    text1 = autor.getString (autor.getColumnIndexOrThrow ("name")).replace(" ","%20");
+                    text1 = Uri.encode(autor.getString (autor.getColumnIndexOrThrow ("name")));
                     url = "http://www.databazeknih.cz/search?q="+text1+"&in=authors";
                     web.putExtra("adresa",url);
                     startActivity(web);
                     vr= true; break;
 
             case R.id.databazeknih_tit:
-                text1 = t.getText().toString().replace(" ","%20");
+                text1 = Uri.encode(t.getText().toString());
                 url = "http://www.databazeknih.cz/search?q="+text1+"&in=books";
                 web.putExtra("adresa",url);
                 startActivity(web);
                 vr= true; break;
 
             case R.id.googread:
-                // Goodreads takes "+" for spaces.
+                // Goodreads takes "+" for spaces; the rest is URL-encoded.
                 autor.moveToPosition(info.position);
-                text1 = autor.getString (autor.getColumnIndexOrThrow ("name")).replace(" ","+");
+                text1 = Uri.encode(autor.getString (autor.getColumnIndexOrThrow ("name"))).replace("%20","+");
                 url = "https://www.goodreads.com/search?utf8=\u2713&q="+text1+"&search_type=books&search%5Bfield%5D=author";
                 web.putExtra("adresa",url);
                 startActivity(web);
                 vr= true; break;
 
             case R.id.googread_tit:
-                text1 = t.getText().toString().replace(" ","+");
+                text1 = Uri.encode(t.getText().toString()).replace("%20","+");
                 url = "https://www.goodreads.com/search?utf8=\u2713&q="+text1+"&search_type=books&search%5Bfield%5D=title";
                 web.putExtra("adresa",url);
                 startActivity(web);
@@ -154,9 +155,11 @@ public class DetailActivity extends AppCompatActivity
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri uri = Uri.fromFile(f);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
-                    // The MIME type is a fixed "multipart/" whatever the format. If the file does
-                    // not exist, nothing is sent, yet the item still counts as handled.
-                    intent.setType("multipart/");
+                    // The MIME type follows the format's extension, or is generic binary when
+                    // unknown. If the file does not exist, nothing is sent, yet the item still
+                    // counts as handled.
+                    String typ = MimeTypeMap.getSingleton().getMimeTypeFromExtension(text1);
+                    intent.setType(typ != null ? typ : "application/octet-stream");
                     startActivity(intent);
                 }
                 vr= true; break;
@@ -225,6 +228,7 @@ public class DetailActivity extends AppCompatActivity
 
             //ziska a vypise autory knihy
             hl = c != null ? c.getString(c.getColumnIndexOrThrow("_id")) : hl;
+            if (c != null) c.close();
                 //vypise autory
                 autor = nacti2.autori(hl);
             if (autor!=null) {
@@ -276,7 +280,6 @@ public class DetailActivity extends AppCompatActivity
             }
 
             //ziska a vypise podrobnosti vydani knihy
-            Cursor nakladatel;
             nakladatel = nacti2.vydavatel (hl);
 
             if (nakladatel!=null) {
@@ -372,8 +375,17 @@ public class DetailActivity extends AppCompatActivity
                 }
                 catch(Exception e) {}
                 wv.setText (plain);
+                c1.close();
             }
 
+        }
+
+        // The lists' cursors stay open while the screen shows them.
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            for (Cursor k : new Cursor[] {autor, serie, nakladatel, stitek, format})
+                if (k != null) k.close();
         }
 
         public void startkomentar(View v) {
