@@ -130,7 +130,6 @@ public class CbdActivity extends AppCompatActivity {
             case 55:  //scan vzbícovi
                 if (resultCode == RESULT_OK) {
                     contents = data.getStringExtra("SCAN_RESULT");
-                    data.getStringExtra("SCAN_RESULT_FORMAT");
 
                     // vyhledávací případ
                     Dotaz nacti2 = new Dotaz(this);
@@ -230,13 +229,9 @@ public class CbdActivity extends AppCompatActivity {
             case 123:
                 //metadata.db v cestě
                 if (resultCode == RESULT_OK) {
-                    String pathtoDB = "";
-                    String pathtoDB1 = "";
-                    pathtoDB = data.getStringExtra("fileName");
-                    database_cesta = data.getStringExtra("fileName");
+                    String pathtoDB = data.getStringExtra("fileName");
                     // odříznutí "metadata.db" z konce cesty
-                    pathtoDB1 = database_cesta.substring(0, database_cesta.length() - 11);
-                    database_cesta = pathtoDB1;
+                    database_cesta = pathtoDB.substring(0, pathtoDB.length() - 11);
                     // Persisting ul_cesta lets onCreate reopen the same database on the next
                     // start.
                     SharedPreferences.Editor editor = prefs.edit();
@@ -295,7 +290,6 @@ public class CbdActivity extends AppCompatActivity {
             case 321: //výsledek z detailu
                 if (resultCode == RESULT_OK) {
                     filtr = data.getStringExtra("hledany_autor");
-                    int nazev_autor = this.nazev_autor;
                     oblast_hledani = data.getIntExtra("oblast_hledani", 0);
 
                     // navrat is set before the search box is cleared. prvni_navrat is set after
@@ -323,7 +317,6 @@ public class CbdActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_cbd);
 
-        Environment.getExternalStorageState();
         // Without mounted external storage the user may exit or continue; continuing simply
         // proceeds with setup.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -346,8 +339,8 @@ public class CbdActivity extends AppCompatActivity {
         }
 
 
-        // Mode 0 is MODE_PRIVATE. A missing ul_cesta keeps the empty default path.
-        prefs = getApplicationContext().getSharedPreferences("nastaveni", 0);
+        // A missing ul_cesta keeps the empty default path.
+        prefs = getApplicationContext().getSharedPreferences("nastaveni", Context.MODE_PRIVATE);
         database_cesta = prefs.getString("ul_cesta", database_cesta);      //Cesta k databázi
         nazev_autor = prefs.getInt("n_a", 1);
         // Maps the stored sort choice to a razeni code; any other stored value leaves razeni at
@@ -446,7 +439,6 @@ public class CbdActivity extends AppCompatActivity {
                 in.putExtra("hledane", pole);
                 in.putExtra("database_cesta", database_cesta);
                 in.putExtra("nazev_autor", nazev_autor);
-                new Intent();
                 CbdActivity.this.startActivityForResult(in, 321);
 
             }
