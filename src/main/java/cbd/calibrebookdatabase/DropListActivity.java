@@ -107,7 +107,7 @@ public class DropListActivity extends AppCompatActivity implements View.OnClickL
         // We create a new DropboxAPI object using the AndroidAuthSession object:
         AppKeyPair appKeys = new AppKeyPair(APP_KEY, APP_SECRET);
         // Ziskame access token:
-        SharedPreferences settings = getSharedPreferences("DROPBOX", 0);
+        SharedPreferences settings = getSharedPreferences("DROPBOX", Context.MODE_PRIVATE);
         accessToken =  settings.getString("ACCESS_TOKEN", null);
 
         // try to get previously saved keys
@@ -141,7 +141,7 @@ public class DropListActivity extends AppCompatActivity implements View.OnClickL
 
                 accessToken = web_session.getOAuth2AccessToken();
                 // Provide your access token for future authentication
-                SharedPreferences.Editor edit = getSharedPreferences("DROPBOX", 0).edit();
+                SharedPreferences.Editor edit = getSharedPreferences("DROPBOX", Context.MODE_PRIVATE).edit();
                 edit.putString("ACCESS_TOKEN",accessToken);
 
 
