@@ -50,7 +50,7 @@ public class Dotaz extends SQLiteOpenHelper {
         Log.w(Dotaz.class.getName(),
                 "Upgrading database from version " + oldVersion + " to "
                         + newVersion + ", which will destroy all old data");
-        db.execSQL("DROP TABLE IF EXISTS " + "MyEmployees");
+        db.execSQL("DROP TABLE IF EXISTS MyEmployees");
         onCreate(db);
     }
 

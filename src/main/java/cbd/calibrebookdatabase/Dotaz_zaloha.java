@@ -51,8 +51,7 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
      */
     private boolean checkDataBase() {
         File dbFile = new File(DB_PATH + DB_NAME);
-        boolean jeayt=dbFile.exists();
-        return jeayt;
+        return dbFile.exists();
     }
 
     /**
@@ -75,7 +74,7 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
 
     public Cursor getData(Integer s,String filtr) {
         String myPath = DB_PATH + DB_NAME;
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
         String st="";
         String[] args = null;
         if (filtr.isEmpty()) {
@@ -113,7 +112,7 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
     }
     public Cursor detail_kniha (String s)
     {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String st = "SELECT  id as '_id', title, timestamp, pubdate, series_index, isbn  FROM books WHERE id = ?";
         Cursor c = db.rawQuery(st, new String[]{s});
         return c;
@@ -122,7 +121,7 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
 
     public Cursor aut_link (String s)
     {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String st = "SELECT  id as '_id', author  FROM books_authors_link WHERE book = ?";
         Cursor c = db.rawQuery(st, new String[]{s});
         return c;
@@ -130,7 +129,7 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
 
     public Cursor autor (String s)
     {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String st = "SELECT  id as '_id', name FROM authors WHERE id= ?";
         Cursor c = db.rawQuery(st, new String[]{s});
         return c;
@@ -138,7 +137,7 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
 
     public Cursor komentar (String s)
     {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String st = "SELECT  id as '_id', text FROM comments WHERE book=?";
         Cursor c = db.rawQuery(st, new String[]{s});
         return c;
@@ -146,7 +145,7 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
 
     public Cursor autori(String s)
     {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String st = "SELECT  books_authors_link.id as '_id', author, name  FROM books_authors_link LEFT JOIN authors ON author= authors.id WHERE book = ?";
         Cursor c = db.rawQuery(st, new String[]{s});
         return c;
@@ -155,7 +154,7 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
 
     public Cursor serie(String s)
     {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String st = "SELECT  books_series_link.id as '_id', book, name, books.series_index FROM books_series_link LEFT JOIN books ON book = books.id LEFT JOIN series ON series= series.id WHERE book = ?";
         Cursor c = db.rawQuery(st, new String[]{s});
         return c;
@@ -164,7 +163,7 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
 
     public Cursor vydavatel(String s)
     {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String st = "SELECT  books_publishers_link.id as '_id', publisher, name  FROM books_publishers_link LEFT JOIN publishers ON publisher= publishers.id WHERE book = ?";
         Cursor c = db.rawQuery(st, new String[]{s});
         return c;
@@ -173,7 +172,7 @@ public class Dotaz_zaloha extends SQLiteOpenHelper {
 
     public Cursor stitek(String s)
     {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String st = "SELECT  books_tags_link.id as '_id', tag, name  FROM books_tags_link LEFT JOIN tags ON tag= tags.id WHERE book =  ?";
         Cursor c = db.rawQuery(st, new String[]{s});
         return c;
