@@ -120,8 +120,8 @@ public class DetailActivity extends AppCompatActivity
                 // The stored login name and password are read fresh for each search and passed to
                 // WebActivity with the search text. Both default to "" when unset.
                 SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("DKCPreferences", Context.MODE_PRIVATE);
-                String xt_jmeno= (sharedPref.getString("xt_jmeno",""));
-                String xt_heslo= (sharedPref.getString("xt_heslo",""));
+                String xt_jmeno= sharedPref.getString("xt_jmeno","");
+                String xt_heslo= sharedPref.getString("xt_heslo","");
 
                 web.putExtra("jmeno",xt_jmeno);
                 web.putExtra("heslo",xt_heslo);
@@ -211,9 +211,8 @@ public class DetailActivity extends AppCompatActivity
 
                 File f=new File(cesta1);
                 if ((f.exists())&&(!f.isDirectory())) {
-                    File imageFile = new File(cesta1);
                     ImageView cover = (ImageView) findViewById(R.id.cover);
-                    cover.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+                    cover.setImageBitmap(BitmapFactory.decodeFile(f.getAbsolutePath()));
                     // setlistener pro obrazek
                     cover.setOnClickListener(new View.OnClickListener() {
                         @Override
